@@ -1,0 +1,7 @@
+package com.galravia.snake;
+
+import android.app.Activity;
+
+public interface SnakeExit {
+    void exit(Activity activity, SnakeExitCallback callback);
+}

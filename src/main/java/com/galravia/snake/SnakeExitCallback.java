@@ -1,0 +1,7 @@
+package com.galravia.snake;
+
+public interface SnakeExitCallback {
+    void onExitSuccess();
+
+    void onExitFailed(String errorMsg);
+}

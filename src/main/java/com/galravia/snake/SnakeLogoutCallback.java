@@ -1,0 +1,7 @@
+package com.galravia.snake;
+
+public interface SnakeLogoutCallback {
+    void onLogoutSuccess();
+
+    void onLogoutFailed(String message);
+}

@@ -1,0 +1,7 @@
+package com.galravia.snake;
+
+import android.app.Activity;
+
+public interface SnakePay {
+    void pay(Activity activity, SnakePayParam snakePayParam);
+}
