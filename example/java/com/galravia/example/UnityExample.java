@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.Arrays;
+
+import sdkserver.SdkServer;
 
 /**
  * Plays Android's, the player's and Unity's part: launches the app, allows its permissions and
@@ -28,10 +31,15 @@ public class UnityExample {
 
     @Test
     public void play() throws Exception {
+        // The SDK's account/order server; the app's fixed hosts reach it through the proxy setting.
+        SdkServer server = new SdkServer(0, new File("."));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
-            settle();
+            Thread.sleep(100);
         }
         System.out.println("splash opened " + next.getComponent().getShortClassName());
 
@@ -44,17 +52,47 @@ public class UnityExample {
         game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         settle();
         System.out.println("isSdkInited: " + game.isSdkInited());
+
+        System.out.println("Unity calls onLogin");
+        game.onLogin();
+        settle();
+        System.out.println("Unity calls setGameRoleInfo");
+        game.setGameRoleInfo("s1", "Server One", "r9", "Hero", "12", "300", "2", "Guild", "1700000000", "AAA");
+        System.out.println("Unity calls onPay (6 yuan)");
+        game.onPay("s1", "Server One", "Hero", "r9", "300", "2", "12", "Guild", "gem60", "60 gems", "gems",
+                "T100", "0.99", 1, "6", "https://game.example/paid", "{}", "gem");
+        settle();
+        System.out.println("Unity calls onLogout");
+        game.onLogout();
+        settle();
+        System.out.println("Unity calls onLogin, then onExit");
+        game.onLogin();
+        settle();
+        game.onExit("OK", "Cancel", "Exit", "Leave the game?");
+        for (int i = 0; i < 250 && !game.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("game finishing: " + game.isFinishing());
+        server.stop();
     }
 
-    /** Lets the app's threads and main looper run a moment, then prints what Unity received. */
+    /** Lets the app's threads and main looper run until Unity gets a message (five seconds at most). */
     private void settle() throws InterruptedException {
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.startsWith("GameManager.")) {
-                System.out.println("Unity gets " + item.msg);
+        for (int i = 0; i < 250; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean got = false;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+                if (item.msg.startsWith("GameManager.")) {
+                    System.out.println("Unity gets " + item.msg);
+                    got = true;
+                }
+            }
+            ShadowLog.clear();
+            if (got) {
+                return;
             }
         }
-        ShadowLog.clear();
     }
 }

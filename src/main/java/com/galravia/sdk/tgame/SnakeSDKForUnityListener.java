@@ -64,6 +64,7 @@ public class SnakeSDKForUnityListener implements SnakeAccountSwitchCallback, Sna
                             .openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     httpURLConnection.setUseCaches(false);
                     httpURLConnection.setConnectTimeout(30000);
                     httpURLConnection.setReadTimeout(30000);

@@ -8,12 +8,15 @@ import android.os.Looper;
 
 import com.galravia.snake.SnakeRoleInfo;
 import com.galravia.snake.SnakeSDK;
+import com.galravia.snake.common.SnakeCrashHandler;
+import sdkserver.SdkServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +31,8 @@ final class TestSupport {
     /** The app keeps singletons in static fields; each test starts without them. */
     static void resetSingletons() throws Exception {
         for (Object[] f : new Object[][]{{SDKMgr.class, "mInstance"}, {SnakeSDK.class, "instance"},
-                {SnakeRoleInfo.class, "instance"}, {QuickSDKMgr.class, "mInstance"}}) {
+                {SnakeRoleInfo.class, "instance"}, {QuickSDKMgr.class, "mInstance"},
+                {SnakeCrashHandler.class, "instance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -49,6 +53,20 @@ final class TestSupport {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
         return activity;
+    }
+
+    /** Starts the server stand-in and points the app's fixed hosts at it through the proxy setting. */
+    static SdkServer startServer(File files) throws Exception {
+        SdkServer server = new SdkServer(0, files);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    static void stopServer(SdkServer server) {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     static void idle() {
