@@ -2,12 +2,15 @@ package com.galravia.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.galravia.sdk.tgame.MainActivity;
 import com.galravia.sdk.tgame.SplashActivity;
+import com.galravia.sdk.tgame.UpdateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import sdkserver.SdkServer;
@@ -32,7 +36,9 @@ public class UnityExample {
     @Test
     public void play() throws Exception {
         // The SDK's account/order server; the app's fixed hosts reach it through the proxy setting.
-        SdkServer server = new SdkServer(0, new File("."));
+        File served = Files.createTempDirectory("served").toFile();
+        Files.write(new File(served, "game.apk").toPath(), new byte[64 * 1024]);
+        SdkServer server = new SdkServer(0, served);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
@@ -52,6 +58,13 @@ public class UnityExample {
         game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         settle();
         System.out.println("isSdkInited: " + game.isSdkInited());
+
+        System.out.println("Unity calls setNotification and initNotification (daily at 20:30)");
+        game.setNotification("Daily gift", "Come back for your gift", "0+1+2+3+4+5+6", 1);
+        game.initNotification("{\"notifies\":[{\"t_id\":1,\"t_notify_time\":\"20_30_0\",\"t_day\":-1}]}");
+        AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+        System.out.println("alarms scheduled: " + shadowOf(alarms).getScheduledAlarms().size());
+        System.out.println("getMobileInfo: " + game.getMobileInfo());
 
         System.out.println("Unity calls onLogin");
         game.onLogin();
@@ -74,6 +87,22 @@ public class UnityExample {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("game finishing: " + game.isFinishing());
+
+        // The device's storage: the update lands in /sdcard/download.
+        new File("/sdcard/download").mkdirs();
+        System.out.println("Unity calls updateApplication");
+        game.updateApplication("http://sdk.gameapi.example:8080/game.apk", "2.0");
+        while (!(next = shadowOf(game).getNextStartedActivity()).getComponent().getClassName().endsWith("UpdateActivity")) {
+            // the permission request was answered above
+        }
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
+        Intent install;
+        while ((install = shadowOf(update).getNextStartedActivity()) == null || install.getData() == null) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("installer opened: " + install.getData() + " ("
+                + new File(install.getData().getPath()).length() + " bytes)");
         server.stop();
     }
 

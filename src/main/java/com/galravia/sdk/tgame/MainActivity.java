@@ -366,7 +366,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     }
 
     public String getWriteAblePath() {
-        if (Environment.getExternalStorageDirectory().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
         } else {
             return mContext.getFilesDir().getPath();
