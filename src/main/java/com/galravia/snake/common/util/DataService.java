@@ -68,13 +68,5 @@ public class DataService {
   public static class SnakeResponse {
     private int code;
     private String error;
-
-    public int getCode() {
-      return code;
-    }
-
-    public String getError() {
-      return error;
-    }
   }
 }
