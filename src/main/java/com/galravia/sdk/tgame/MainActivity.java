@@ -312,8 +312,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
         Log.i("Unity", "onPay: " + aPrice + "_aAmout: " + aAmout);
 
-        SDKMgr.Instance().pay(gAreaID, gAreaName, gPlayerName, gPlayerID, gGoldNum, gVipLevel,
-                gPlayerLevel, gPartyName, gProductId, gProductName, gProductDesc, gTransNo,
+        SDKMgr.Instance().pay(gAreaID, gAreaName, gPlayerID, gPlayerName, gPlayerLevel, gGoldNum,
+                gVipLevel, gPartyName, gProductId, gProductName, gProductDesc, gTransNo,
                 aPrice, gQuanity, aAmout, strCallBackPara, extrasParam, payItem);
     }
 

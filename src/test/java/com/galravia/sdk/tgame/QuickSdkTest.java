@@ -112,7 +112,7 @@ public class QuickSdkTest {
         MainActivity activity = startQuick();
         pay(activity);
         assertTrue(logs("QuickSDK").contains("pay order=T100 goods=gem60/60 gems x1 price=0.99 amount=6.0"
-                + " extras={} unit=gem server=s1/Server One role=Hero/r9/300 vip=12 balance=2 party=Guild created=null"));
+                + " extras={} unit=gem server=s1/Server One role=r9/Hero/12 vip=2 balance=300 party=Guild created=null"));
         Payment.getInstance().answerNextPay(Payment.PAID);
         pay(activity);
         Payment.getInstance().answerNextPay(Payment.CANCELLED);
