@@ -140,9 +140,17 @@ public class SnakeChannelProxy implements SnakeChannel{
                 addPermission(activity, permissionsNeeded, permissions.get(i));
             }
             // Only permissions not yet granted are requested. If all are already held, no request
-            // is made and no result callback follows.
+            // is made and the crash handler starts at once.
             if ((permissions.size() > 0) && (permissionsNeeded.size() > 0)) {
                 activity.requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 501);
+            } else {
+                boolean isAllGranted = true;
+                for (int i = 0; i < permissions.size(); i++) {
+                    isAllGranted &= activity.checkSelfPermission(permissions.get(i)) == PackageManager.PERMISSION_GRANTED;
+                }
+                if (isAllGranted) {
+                    SnakeCrashHandler.getInstance(activity);
+                }
             }
         }
     }

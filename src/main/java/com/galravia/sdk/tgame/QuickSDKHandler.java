@@ -35,7 +35,7 @@ class QuickSDKHandler extends BaseSDKHandler
         String app_id = intent.getStringExtra("app_id");
         String app_secret = intent.getStringExtra("app_secret");
         String code = intent.getStringExtra("code");
-        String token_id = intent.getStringExtra("uid");
+        String token_id = intent.getStringExtra("token_id");
         String uid = intent.getStringExtra("uid");
         String ZALO_PARAM_STRING = "#_&_#";
         UnityPlayer.UnitySendMessage("GameManager", "OnZaloLoginResult",

@@ -465,7 +465,11 @@ public class QuickSDKMgr {
     	mobileInfo.MobileModel = Build.MODEL;
     	mobileInfo.OSVesion = Build.VERSION.RELEASE;
     	TelephonyManager tm = (TelephonyManager)mActivity.getSystemService(Activity.TELEPHONY_SERVICE);  
-        mobileInfo.UUID = tm.getDeviceId();
+        try {
+            mobileInfo.UUID = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10+ keeps it for privileged apps, older versions ask for phone-state permission
+        }
     }
     private void getResolution(MobileInfo mobileInfo) {
     	// 分辨率 像素密度
@@ -496,7 +500,7 @@ public class QuickSDKMgr {
 			arrayOfString = br.readLine().split("\\s+");
 			cpuInfo[1] += arrayOfString[2];
 			br.close();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			Log.d("cpu info", "无法获取手机CPU信息");
 		}
     	

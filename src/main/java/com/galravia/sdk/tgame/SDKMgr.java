@@ -302,7 +302,11 @@ public class SDKMgr {
         info.OSVesion=Build.VERSION.RELEASE;  //操作系统版本
         
         TelephonyManager tm=(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        info.UUID= tm.getDeviceId();       //唯一设备ID
+        try {
+            info.UUID= tm.getDeviceId();       //唯一设备ID
+        } catch (SecurityException e) {
+            // Android 10+ keeps it for privileged apps, older versions ask for phone-state permission
+        }
     }
     
     /*
@@ -338,7 +342,7 @@ public class SDKMgr {
               arrayOfString = localBufferedReader.readLine().split("\\s+");
               cpuInfo[1]+=arrayOfString[2]; 
               localBufferedReader.close();
-          } catch(IOException e) {
+          } catch(IOException | RuntimeException e) {
               Log.d("cpu info", e.getMessage());
           }
           Log.i("Unity", "cpuinfo:" + cpuInfo[0] + " " + cpuInfo[1]);

@@ -139,7 +139,6 @@ public class UpdateActivity extends Activity {
             try {
                 if (tempFile != null) {
                     if (this.startPosition >= this.endPosition) {
-                        this.callObj.threadsSignal.countDown();
                         return;
                     }
                     URL url = new URL(this.urlStr);
@@ -174,7 +173,6 @@ public class UpdateActivity extends Activity {
                             }
                         }
                     }
-                    this.callObj.threadsSignal.countDown();
                     conn.disconnect();
                     bfs.flush();
                     bfs.close();
@@ -184,6 +182,8 @@ public class UpdateActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 progressHandler.sendEmptyMessage(3);
+            } finally {
+                this.callObj.threadsSignal.countDown();
             }
         }
     }
@@ -340,10 +340,13 @@ public class UpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object result) {
-            downlaodEnd = true;
+            // 下载失败或不完整时不安装
+            downlaodEnd = result != null && ((File) result).length() == totalLength;
             Log.d("ZHou", "end");
             progressHandler.sendEmptyMessage(1);
-            installAPK();// 启动安装
+            if (downlaodEnd) {
+                installAPK();// 启动安装
+            }
         }
     }
 

@@ -74,9 +74,13 @@ public class SnakeSplashView extends ImageView {
       for (int i = 0; i < imagesNames.length; i++) {
         try {
           bitmap[i] = BitmapFactory.decodeStream(context.getAssets().open("snake_splash_images/" + imagesNames[i]));
+          if (bitmap[i] == null) {
+            throw new IOException("cannot decode " + imagesNames[i]);
+          }
         } catch (IOException e) {
           Log.e("snake", "get splash images failed!");
           SnakeSplashActivity.instence.enterGame();
+          return;
         }
       }
       new Thread(splashRun).start();
@@ -93,7 +97,7 @@ public class SnakeSplashView extends ImageView {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    if (bitmap == null || bitmap.length == 0) return;
+    if (bitmap == null || num >= bitmap.length || bitmap[num] == null) return;
     scaleMatrix.reset();
     int imageW = bitmap[num].getWidth();
     int imageH = bitmap[num].getHeight();

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Returns true only when every step succeeds and className then loads; any exception is printed
- * and reported as false, leaving fields already replaced as they are.
+ * and reported as false, leaving fields already extended as they are.
  */
 final class DexInjector {
     /**
@@ -27,11 +27,11 @@ final class DexInjector {
             Object pathList = a.findField(classLoader, "pathList").get(classLoader);
             ArrayList<IOException> suppressedExceptions = new ArrayList<IOException>();
             // makeDexElements gets a copy of listFile, so the caller's list is not passed on.
-            a.setField(pathList, "dexElements", DexInjector.makeDexElements(pathList, new ArrayList<File>(listFile), file, suppressedExceptions, classLoader));
+            a.expandField(pathList, "dexElements", DexInjector.makeDexElements(pathList, new ArrayList<File>(listFile), file, suppressedExceptions, classLoader));
 
             // A null or empty nativeLibraryPath leaves nativeLibraryPathElements untouched.
             if (!TextUtils.isEmpty((CharSequence)nativeLibraryPath)) {
-                a.setField(pathList, "nativeLibraryPathElements", DexInjector.makePathElements(pathList, a.toPathList((String)nativeLibraryPath)));
+                a.expandField(pathList, "nativeLibraryPathElements", DexInjector.makePathElements(pathList, a.toPathList((String)nativeLibraryPath)));
             }
             if (suppressedExceptions.size() > 0) {
                 Iterator<IOException> iterator = suppressedExceptions.iterator();

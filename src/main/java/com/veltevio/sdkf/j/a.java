@@ -1,6 +1,7 @@
 package com.veltevio.sdkf.j;
 
 import java.io.File;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -38,8 +39,14 @@ final class a {
         throw new NoSuchMethodException(name + Arrays.toString(parameterTypes) + " not found in " + instance.getClass());
     }
 
-    static void setField(Object instance, String name, Object value) throws NoSuchFieldException, IllegalAccessException {
-        findField(instance, name).set(instance, value);
+    /** Sets the array field to its elements followed by the extra ones. */
+    static void expandField(Object instance, String name, Object[] extra) throws NoSuchFieldException, IllegalAccessException {
+        Field field = findField(instance, name);
+        Object[] original = (Object[]) field.get(instance);
+        Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(), original.length + extra.length);
+        System.arraycopy(original, 0, combined, 0, original.length);
+        System.arraycopy(extra, 0, combined, original.length, extra.length);
+        field.set(instance, combined);
     }
 
     static List<File> toPathList(String path) {

@@ -3,6 +3,7 @@ package com.galravia.sdk.tgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galravia.snake.GlobalConstantPool;
 import com.galravia.snake.common.Config;
 import com.galravia.snake.common.Entity;
 import com.galravia.snake.common.XMLConfig;
+import com.galravia.snake.splash.SnakeSplashView;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -47,10 +52,20 @@ public class AppStartTest {
     @Test
     public void splashShowsItsImagesThenOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestSupport.waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).draw(canvas);
+
+        // an image that can't be read opens the game once and draws nothing
+        SnakeSplashView broken = new SnakeSplashView(splash);
+        broken.setSplashImgs(new String[]{"missing.png"});
+        broken.draw(canvas);
+        Thread.sleep(2500);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

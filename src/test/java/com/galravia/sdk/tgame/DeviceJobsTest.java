@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -120,6 +121,8 @@ public class DeviceJobsTest {
             cpu.readLine();
             assertEquals(cpu.readLine().split("\\s+")[2], info.CpuFrequency);
         }
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("robolectric", Tools.parseJsonToObj(activity.getMobileInfo(), MobileInfo.class).MobileModel);
     }
 
     @Test
@@ -142,9 +145,19 @@ public class DeviceJobsTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(Uri.fromFile(target), install.getData());
             assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+
+            // a failed download ends without opening the installer
+            activity.updateApplication("http://sdk.gameapi.example:8080/missing.apk", "2.2");
+            UpdateActivity failed = Robolectric.buildActivity(UpdateActivity.class,
+                    started(activity, UpdateActivity.class.getName())).setup().get();
+            TestSupport.waitFor(() -> Collections.frequency(TestSupport.logs("ZHou"), "end") == 2);
+            assertEquals(2, Collections.frequency(TestSupport.logs("ZHou"), "end"));
+            assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("下载异常"));
+            assertEquals(null, shadowOf(failed).getNextStartedActivity());
         } finally {
             TestSupport.stopServer(server);
             target.delete();
+            new File("/sdcard/download/hqg_update_2.2.apk").delete();
         }
     }
 

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
@@ -150,16 +151,16 @@ public class QuickSdkTest {
     public void zaloLoginBroadcastReachesUnity() {
         MainActivity activity = startQuick();
         activity.sendBroadcast(new Intent("com.quicksdk.htc.zalo.share.LOGINSUCCESS").setPackage(activity.getPackageName())
-                .putExtra("app_id", "a1").putExtra("app_secret", "s2").putExtra("code", "c3").putExtra("uid", "u4"));
+                .putExtra("app_id", "a1").putExtra("app_secret", "s2").putExtra("code", "c3").putExtra("token_id", "t4").putExtra("uid", "u5"));
         TestSupport.idle();
-        assertEquals(Collections.singletonList("a1" + SEP + "s2" + SEP + "c3" + SEP + "u4" + SEP + "u4"),
+        assertEquals(Collections.singletonList("a1" + SEP + "s2" + SEP + "c3" + SEP + "t4" + SEP + "u5"),
                 unity("OnZaloLoginResult"));
     }
 
     @Test
     public void quickSdkMgrRunsTheSameJobs() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         QuickSDKMgr mgr = QuickSDKMgr.Instance();
         mgr.init(new Handler(Looper.getMainLooper()), activity);
         assertTrue(mgr.IsInited());

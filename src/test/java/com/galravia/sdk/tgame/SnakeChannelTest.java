@@ -179,8 +179,9 @@ public class SnakeChannelTest {
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> earlier.set(e));
         try {
-            String[] permissions = {android.Manifest.permission.READ_PHONE_STATE};
-            activity.onRequestPermissionsResult(501, permissions, new int[]{0});
+            // every permission is held already, so the SDK starts its crash handler without asking
+            TestSupport.resetSingletons();
+            org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
             Thread crashing = new Thread(() -> {
                 throw new IllegalStateException("boom");
             });

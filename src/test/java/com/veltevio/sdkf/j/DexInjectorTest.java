@@ -21,8 +21,8 @@ import java.util.List;
 public class DexInjectorTest {
     /** Stands in for dalvik's DexPathList: a dex file that exists becomes an element. */
     static class PathList {
-        Object[] dexElements = {};
-        Object[] nativeLibraryPathElements;
+        Object[] dexElements = {"base.apk"};
+        Object[] nativeLibraryPathElements = {"/system/lib"};
         IOException[] dexElementsSuppressedExceptions;
 
         private Object[] makeDexElements(List<File> files, File optimizedDirectory, List<IOException> suppressed,
@@ -51,7 +51,7 @@ public class DexInjectorTest {
     static class DexLoader extends BaseLoader {
         @Override
         protected Class<?> findClass(String name) throws ClassNotFoundException {
-            if (pathList.dexElements.length > 0 && name.equals("game.Entry")) {
+            if (Arrays.stream(pathList.dexElements).anyMatch(e -> e instanceof File) && name.equals("game.Entry")) {
                 return DexLoader.class;
             }
             throw new ClassNotFoundException(name);
@@ -68,8 +68,8 @@ public class DexInjectorTest {
         List<File> files = Arrays.asList(dex, missing);
 
         assertTrue(DexInjector.inject(loader, files, dex.getParentFile(), "/data/lib" + File.pathSeparator + "/vendor/lib", "game.Entry"));
-        assertArrayEquals(new Object[]{dex}, loader.pathList.dexElements);
-        assertArrayEquals(new Object[]{new File("/data/lib"), new File("/vendor/lib")}, loader.pathList.nativeLibraryPathElements);
+        assertArrayEquals(new Object[]{"base.apk", dex}, loader.pathList.dexElements);
+        assertArrayEquals(new Object[]{"/system/lib", new File("/data/lib"), new File("/vendor/lib")}, loader.pathList.nativeLibraryPathElements);
         assertEquals(2, loader.pathList.dexElementsSuppressedExceptions.length);
         assertEquals("missing " + missing, loader.pathList.dexElementsSuppressedExceptions[0].getMessage());
         assertEquals(old, loader.pathList.dexElementsSuppressedExceptions[1]);
@@ -80,9 +80,9 @@ public class DexInjectorTest {
         DexLoader loader = new DexLoader();
         File missing = new File("/nonexistent/classes.dex");
         assertFalse(DexInjector.inject(loader, Collections.singletonList(missing), null, null, "game.Entry"));
-        assertEquals(0, loader.pathList.dexElements.length);
+        assertArrayEquals(new Object[]{"base.apk"}, loader.pathList.dexElements);
         assertEquals(1, loader.pathList.dexElementsSuppressedExceptions.length);
-        assertEquals(null, loader.pathList.nativeLibraryPathElements);
+        assertArrayEquals(new Object[]{"/system/lib"}, loader.pathList.nativeLibraryPathElements);
         assertFalse(DexInjector.inject(new ClassLoader() { }, Collections.<File>emptyList(), null, null, "game.Entry"));
     }
 }
