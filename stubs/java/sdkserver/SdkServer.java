@@ -6,13 +6,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -21,15 +30,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the SDK's account and order server: sign-in with a channel account, token check,
- * orders, logout, crash reports, and files (with byte ranges) from a folder. The app reaches it
- * through the JVM's proxy setting (http.proxyHost/http.proxyPort), so its fixed hosts need no
- * change. Run alone: java sdkserver.SdkServer PORT [FILES_FOLDER]
+ * orders, logout, crash reports, and files (with byte ranges) from a folder. It answers plain
+ * HTTP on port() and HTTPS through a CONNECT tunnel on tunnelPort(), with a certificate made out
+ * to the app's fixed hosts; the app reaches it through the JVM's proxy and trust settings
+ * (proxyThisJvm), so its fixed hosts need no change. Run alone: java sdkserver.SdkServer PORT [FILES_FOLDER]
  */
 public class SdkServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private static final String[] HOSTS = {"sdk.gamesdk.example", "sdk.gameserver.example", "sdk.gameapi.example",
+            "sdk.service.example"};
+    private static final File KEY_STORE = new File(System.getProperty("java.io.tmpdir"), "sdkserver-tls.p12");
+    private static final String KEY_STORE_PASSWORD = "sdkserver";
     private final HttpServer server;
+    private final HttpsServer tls;
+    private final ServerSocket tunnel;
     private final File files;
     private final Gson gson = new Gson();
     /** account id of each channel account, by "platform:channel uid" */
@@ -44,10 +63,104 @@ public class SdkServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.createContext("/", this::handle);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::acceptTunnels);
     }
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** Points this JVM's HTTP and HTTPS proxies at the stand-in and has it trust its certificate. */
+    public void proxyThisJvm() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", KEY_STORE_PASSWORD);
+    }
+
+    /** The TLS key and certificate for HOSTS, made by the JDK's keytool once and kept in the temp folder. */
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (!KEY_STORE.isFile()) {
+                StringBuilder names = new StringBuilder();
+                for (String host : HOSTS) {
+                    names.append(names.length() == 0 ? "dns:" : ",dns:").append(host);
+                }
+                Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-alias", "sdkserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=" + HOSTS[0], "-ext", "SAN=" + names, "-storetype", "PKCS12",
+                        "-keystore", KEY_STORE.getPath(), "-storepass", KEY_STORE_PASSWORD)
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(KEY_STORE)) {
+                keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = tunnel.accept();
+                daemon(() -> connect(client));
+            }
+        } catch (IOException e) {
+            // stopped
+        }
+    }
+
+    /** Answers a client's CONNECT, whatever host it names, and joins it to the TLS listener. */
+    private void connect(Socket client) {
+        try (Socket app = client; Socket listener = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            for (int last = 0, c = 0; last != 0x0d0a0d0a; last = last << 8 | c) {
+                if ((c = in.read()) < 0) {
+                    return;
+                }
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> copy(in, listener));
+            copy(listener.getInputStream(), app);
+        } catch (IOException e) {
+            // the app or the listener closed the connection
+        }
+    }
+
+    private static void copy(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed the connection
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "sdkserver");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public boolean isSession(String token) {
@@ -60,6 +173,12 @@ public class SdkServer {
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -210,6 +329,7 @@ public class SdkServer {
 
     public static void main(String[] args) throws IOException {
         SdkServer server = new SdkServer(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : "."));
-        System.out.println("SDK server stand-in on 127.0.0.1:" + server.port());
+        System.out.println("SDK server stand-in on 127.0.0.1:" + server.port() + ", CONNECT tunnel on 127.0.0.1:"
+                + server.tunnelPort() + ", certificate in " + KEY_STORE);
     }
 }

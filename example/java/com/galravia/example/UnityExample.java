@@ -35,12 +35,11 @@ public class UnityExample {
 
     @Test
     public void play() throws Exception {
-        // The SDK's account/order server; the app's fixed hosts reach it through the proxy setting.
+        // The SDK's account/order server; the app's fixed hosts reach it through the proxy and trust settings.
         File served = Files.createTempDirectory("served").toFile();
         Files.write(new File(served, "game.apk").toPath(), new byte[64 * 1024]);
         SdkServer server = new SdkServer(0, served);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.proxyThisJvm();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;

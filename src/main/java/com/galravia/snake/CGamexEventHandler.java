@@ -58,7 +58,7 @@ public class CGamexEventHandler implements IEventHandler{
              if (DataUtil.getSnakeToken(ctx) == null) {
                  accountLogout();
              } else {
-                 DataService dataService = new DataService(ctx, "http://sdk.service.example:8080/");
+                 DataService dataService = new DataService(ctx, "https://sdk.service.example:8080/");
                  dataService.logout(dataService.new ServiceCallback<DataService.SnakeResponse>() {
                      @Override
                      public void onFinished(int responseCode, String errorMsg, DataService.SnakeResponse responseObj) {

@@ -30,7 +30,7 @@ public class SnakeExitProxy implements SnakeExit{
                 if (DataUtil.getSnakeToken(activity) == null) {
                     callback.onExitSuccess();
                 } else {
-                    DataService dataService = new DataService(activity, "http://sdk.service.example:8080/");
+                    DataService dataService = new DataService(activity, "https://sdk.service.example:8080/");
                     dataService.logout(dataService.new ServiceCallback<DataService.SnakeResponse>() {
                         @Override
                         public void onFinished(int responseCode, String errorMsg, DataService.SnakeResponse responseObj) {

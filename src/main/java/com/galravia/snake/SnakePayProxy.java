@@ -23,7 +23,7 @@ public class SnakePayProxy implements SnakePay {
         callbackInfo = snakePayParam.getCallbackInfo();
         deviceInfo = new DeviceInfo(activity);
 
-        DataService dataService = new DataService(activity, "http://sdk.gameapi.example:8080/");
+        DataService dataService = new DataService(activity, "https://sdk.gameapi.example:8080/");
         dataService.snakeOrder(getOrderRequest(snakePayParam), dataService.new ServiceCallback<SnakeOrderResponse>() {
             @Override
             public void onFinished(int code, String errorInfo, SnakeOrderResponse response) {

@@ -72,7 +72,7 @@ public class SnakeUserManagerProxy extends SnakeUserCheckProxy {
         thirdPlatInfo.setName(info.getUserName());
         request.setData(thirdPlatInfo);
 
-        DataService dataService = new DataService(context, "http://sdk.gameapi.example:8080/");
+        DataService dataService = new DataService(context, "https://sdk.gameapi.example:8080/");
 
         dataService.thirdPlatLogin(request, dataService.new ServiceCallback<SnakeLoginResponse>() {
             @Override

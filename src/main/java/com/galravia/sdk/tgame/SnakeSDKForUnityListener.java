@@ -27,7 +27,7 @@ public class SnakeSDKForUnityListener implements SnakeAccountSwitchCallback, Sna
 
     private static final int HTTP_SUCCESS = 0;
     private static final int HTTP_FAILED = -1;
-    private static final String SDK_SERVER = "http://sdk.gameserver.example:8080";
+    private static final String SDK_SERVER = "https://sdk.gameserver.example:8080";
     private static final String PAY_CANCEL = "cancel";
     private static final String UUID = "uuid";
     private static final String TOKEN = "token";

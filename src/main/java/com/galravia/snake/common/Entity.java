@@ -8,7 +8,7 @@ public class Entity {
 
   public static final String PLATFORM_CGAMEX = "cgamex";
 
-  public static final String SERVER_URL = "http://sdk.gamesdk.example:8080/";
+  public static final String SERVER_URL = "https://sdk.gamesdk.example:8080/";
 
   public final static int PLATFORM_LOGIN_MANUALLY = 1;
   public final static int SNAKE_MUTUAL_SUCCESS = 0;

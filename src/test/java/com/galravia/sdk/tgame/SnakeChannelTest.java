@@ -36,6 +36,7 @@ public class SnakeChannelTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         server = TestSupport.startServer(new File("."));
+        System.clearProperty("http.proxyHost"); // the SDK's requests reach the server over HTTPS alone
         activity = TestSupport.startMain(true);
     }
 

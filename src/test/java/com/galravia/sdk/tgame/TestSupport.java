@@ -58,15 +58,16 @@ final class TestSupport {
     /** Starts the server stand-in and points the app's fixed hosts at it through the proxy setting. */
     static SdkServer startServer(File files) throws Exception {
         SdkServer server = new SdkServer(0, files);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.proxyThisJvm();
         return server;
     }
 
     static void stopServer(SdkServer server) {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
     }
 
     static void idle() {
