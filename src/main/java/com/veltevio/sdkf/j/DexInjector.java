@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -22,23 +21,21 @@ final class DexInjector {
      * path list, then checks that the given class can be loaded.
      */
     static boolean inject(ClassLoader classLoader, List<File> listFile, File file, String nativeLibraryPath, String className) {
-        boolean flag;
         try {
-            Object pathList = a.findField(classLoader, "pathList").get(classLoader);
+            Object pathList = ReflectionHelper.findField(classLoader, "pathList").get(classLoader);
             ArrayList<IOException> suppressedExceptions = new ArrayList<IOException>();
             // makeDexElements gets a copy of listFile, so the caller's list is not passed on.
-            a.expandField(pathList, "dexElements", DexInjector.makeDexElements(pathList, new ArrayList<File>(listFile), file, suppressedExceptions, classLoader));
+            ReflectionHelper.expandField(pathList, "dexElements", makeDexElements(pathList, new ArrayList<File>(listFile), file, suppressedExceptions, classLoader));
 
             // A null or empty nativeLibraryPath leaves nativeLibraryPathElements untouched.
-            if (!TextUtils.isEmpty((CharSequence)nativeLibraryPath)) {
-                a.expandField(pathList, "nativeLibraryPathElements", DexInjector.makePathElements(pathList, a.toPathList((String)nativeLibraryPath)));
+            if (!TextUtils.isEmpty(nativeLibraryPath)) {
+                ReflectionHelper.expandField(pathList, "nativeLibraryPathElements", makePathElements(pathList, ReflectionHelper.toPathList(nativeLibraryPath)));
             }
             if (suppressedExceptions.size() > 0) {
-                Iterator<IOException> iterator = suppressedExceptions.iterator();
-                while (iterator.hasNext()) {
-                    Log.w((String)"GPSDK_DexInjector", (String)"Exception in makeDexElement", (Throwable)iterator.next());
+                for (IOException suppressedException : suppressedExceptions) {
+                    Log.w("GPSDK_DexInjector", "Exception in makeDexElement", suppressedException);
                 }
-                Field field = a.findField(pathList, "dexElementsSuppressedExceptions");
+                Field field = ReflectionHelper.findField(pathList, "dexElementsSuppressedExceptions");
                 IOException[] existing = (IOException[])field.get(pathList);
                 if (existing == null) {
                     existing = suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
@@ -54,22 +51,21 @@ final class DexInjector {
                 field.set(pathList, existing);
             }
             classLoader.loadClass(className);
-            flag = true;
+            return true;
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            flag = false;
+            return false;
         }
-        return flag;
     }
 
-    private static Object[] makeDexElements(Object pathList, ArrayList files, File file, ArrayList suppressedExceptions, ClassLoader classLoader) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method method = a.findMethod(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
+    private static Object[] makeDexElements(Object pathList, ArrayList<File> files, File file, ArrayList<IOException> suppressedExceptions, ClassLoader classLoader) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method method = ReflectionHelper.findMethod(pathList, "makeDexElements", List.class, File.class, List.class, ClassLoader.class);
         return (Object[])method.invoke(pathList, files, file, suppressedExceptions, classLoader);
     }
 
-    private static Object[] makePathElements(Object pathList, List files) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method method = a.findMethod(pathList, "makePathElements", new Class[]{List.class});
+    private static Object[] makePathElements(Object pathList, List<File> files) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method method = ReflectionHelper.findMethod(pathList, "makePathElements", List.class);
         return (Object[])method.invoke(pathList, files);
     }
 }

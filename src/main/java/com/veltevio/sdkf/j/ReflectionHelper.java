@@ -12,7 +12,7 @@ import java.util.List;
  * Reflection helpers for DexInjector: members are looked up through the class hierarchy and
  * made accessible.
  */
-final class a {
+final class ReflectionHelper {
     static Field findField(Object instance, String name) throws NoSuchFieldException {
         for (Class<?> cls = instance.getClass(); cls != null; cls = cls.getSuperclass()) {
             try {
