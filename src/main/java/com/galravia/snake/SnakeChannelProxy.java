@@ -11,6 +11,7 @@ import android.util.Log;
 import com.cgamex.usdk.api.CGamexSDK;
 import com.cgamex.usdk.api.SDKConfig;
 import com.galravia.snake.common.Config;
+import com.galravia.snake.common.Entity;
 import com.galravia.snake.common.SnakeCrashHandler;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class SnakeChannelProxy implements SnakeChannel{
         // its result.
         checkPermissionForVersionM(activity);
         SDKConfig config = new SDKConfig();
-        String appIdStr = Config.getManifestMeta(activity, "CGAMEX_APPID", 3);
-        String secret = Config.getManifestMeta(activity, "CGAMEX_APPKEY", 1);
+        String appIdStr = Config.getManifestMeta(activity, "CGAMEX_APPID", Entity.SNAKE_META_DATA_TYPE_INT);
+        String secret = Config.getManifestMeta(activity, "CGAMEX_APPKEY", Entity.SNAKE_META_DATA_TYPE_STRING);
         // parseLong throws if the meta value is missing or not a plain number, so CGAMEX_APPID
         // must be numeric.
         config.setAppId(Long.parseLong(appIdStr));
@@ -103,8 +104,8 @@ public class SnakeChannelProxy implements SnakeChannel{
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        // 501 matches the request code passed to requestPermissions in checkPermissionForVersionM.
-        if (requestCode == 501) {
+        // Matches the request code passed to requestPermissions in checkPermissionForVersionM.
+        if (requestCode == Entity.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
             Map<String, Integer> perms = new HashMap<>();
             boolean isAllSuccess = true;
             // Reads grantResults by the same index, so it must be at least as long as permissions.
@@ -142,7 +143,7 @@ public class SnakeChannelProxy implements SnakeChannel{
             // Only permissions not yet granted are requested. If all are already held, no request
             // is made and the crash handler starts at once.
             if ((permissions.size() > 0) && (permissionsNeeded.size() > 0)) {
-                activity.requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 501);
+                activity.requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), Entity.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             } else {
                 boolean isAllGranted = true;
                 for (int i = 0; i < permissions.size(); i++) {

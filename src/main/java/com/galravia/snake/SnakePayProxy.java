@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.cgamex.usdk.api.CGamexSDK;
 import com.cgamex.usdk.api.PayParams;
+import com.galravia.snake.common.Entity;
 import com.galravia.snake.common.util.DataService;
 import com.galravia.snake.common.util.DeviceInfo;
 import com.galravia.snake.common.util.SnakeOrderRequest;
@@ -29,7 +30,7 @@ public class SnakePayProxy implements SnakePay {
             public void onFinished(int code, String errorInfo, SnakeOrderResponse response) {
                 super.onFinished(code, errorInfo, response);
                 if (code == 200) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Entity.SNAKE_MUTUAL_SUCCESS) {
                         cgamexPay(activity,response.getOrder(),snakePayParam);
                     }
                     else {
@@ -77,7 +78,7 @@ public class SnakePayProxy implements SnakePay {
 
     private SnakeOrderRequest getOrderRequest(SnakePayParam payParam) {
         SnakeOrderRequest request = new SnakeOrderRequest();
-        request.setType(3);
+        request.setType(Entity.SNAKE_ORDER_CREATE_PLAT);
         request.setAppid(GlobalConstantPool.getInstance().getAppid());
         request.setChannel_id(GlobalConstantPool.getInstance().getChannelID());
         request.setPay_platform("cgamex");

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.cgamex.usdk.api.CGamexSDK;
 import com.cgamex.usdk.api.UserInfo;
 import com.galravia.snake.common.DataUtil;
+import com.galravia.snake.common.Entity;
 import com.galravia.snake.common.util.DataService;
 import com.galravia.snake.common.util.DeviceInfo;
 import com.galravia.snake.common.util.SnakeLoginInfo;
@@ -63,7 +64,7 @@ public class SnakeUserManagerProxy extends SnakeUserCheckProxy {
         appid = GlobalConstantPool.getInstance().getAppid();
         channelId = GlobalConstantPool.getInstance().getChannelID();
         DeviceInfo deviceInfo = new DeviceInfo(context);
-        SnakeThirdPlatLoginRequest request = new SnakeThirdPlatLoginRequest(1, "cgamex", appid, channelId, deviceInfo);
+        SnakeThirdPlatLoginRequest request = new SnakeThirdPlatLoginRequest(Entity.PLATFORM_LOGIN_MANUALLY, "cgamex", appid, channelId, deviceInfo);
 
         SnakeThirdPlatInfo thirdPlatInfo = new SnakeThirdPlatInfo();
         thirdPlatInfo.setToken(info.getToken());
@@ -82,7 +83,7 @@ public class SnakeUserManagerProxy extends SnakeUserCheckProxy {
                     if (null == response) {
                         platformUserInfoGetFailed("response is null");
                     }
-                    else if (response.getCode() == 0) {
+                    else if (response.getCode() == Entity.SNAKE_MUTUAL_SUCCESS) {
                         SnakeLoginInfo userInfo = response.getData();
                         if (null == userInfo) {
                             platformUserInfoGetFailed("userInfo is null");

@@ -83,7 +83,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     private void initPermissions() {
         // Runtime permission requests start at API 23. Below that the permissions come with the
         // install, so the SDK starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             insertDummyContactWrapper();
         } else {
             initSDK();

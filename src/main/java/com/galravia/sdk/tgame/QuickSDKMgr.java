@@ -644,7 +644,7 @@ public class QuickSDKMgr {
 				// This lines it up with notify code 12 for t_id 2.
 				String mPREFS_NAME = PREFS_NAME + (flag + startTag);
 				SharedPreferences settings = mActivity.getSharedPreferences(mPREFS_NAME,
-						0);
+						Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				editor.putString("Title", title);
