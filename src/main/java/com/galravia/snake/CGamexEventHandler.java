@@ -88,9 +88,9 @@ public class CGamexEventHandler implements IEventHandler{
             callback.onLogoutSuccess();
         } else {
             SnakeAccountSwitchProxy snakeAccountSwitchProxy = (SnakeAccountSwitchProxy)GlobalConstantPool.getInstance().getSnakeAccountSwitch();
-            SnakeAccountSwitchCallback callback1 = snakeAccountSwitchProxy.getCallback();
-            if (callback1 != null) {
-                callback1.accountSwitchSuccess(null);
+            SnakeAccountSwitchCallback accountSwitchCallback = snakeAccountSwitchProxy.getCallback();
+            if (accountSwitchCallback != null) {
+                accountSwitchCallback.accountSwitchSuccess(null);
             }
         }
     }

@@ -32,11 +32,11 @@ abstract class BaseSDKHandler {
         /* no-op by default */
     }
 
-    public abstract void init(Activity activity, boolean debug);
+    public abstract void init(Activity activity, boolean isXianxing);
 
     public abstract void login(Activity activity);
 
-    public abstract void pay(Activity activity, String orderId, String productId, String productName, String productDesc, String roleId, String roleName, String roleLevel, String serverId, String serverName, String vipLevel, String partyName, String currency, double price, int count, double amount, String notifyUrl, String extension, String sign);
+    public abstract void pay(Activity activity, String serverId, String serverName, String roleId, String roleName, String roleLevel, String balance, String vipLevel, String partyName, String productId, String productName, String productDesc, String orderId, double price, int count, double amount, String notifyUrl, String extension, String quantifier);
 
     public abstract void exit(Activity activity);
 
@@ -66,8 +66,8 @@ abstract class BaseSDKHandler {
     }
 
     public abstract void setGameRoleInfo(Activity activity, String gameAreaId, String gameAreaName, String roleId,
-                                         String roleName, String roleLevel, String vipLevel, String balance, String partyId,
-                                         String partyName, boolean isCreateRole);
+                                         String roleName, String roleLevel, String balance, String vipLevel, String partyName,
+                                         String createTime, boolean isCreateRole);
 
     public abstract void reInit(Activity activity);
 

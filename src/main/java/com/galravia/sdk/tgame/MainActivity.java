@@ -84,7 +84,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         // Runtime permission requests start at API 23. Below that the permissions come with the
         // install, so the SDK starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            insertDummyContactWrapper();
+            requestMissingPermissions();
         } else {
             initSDK();
         }
@@ -487,7 +487,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     }
     // ====================权限获取===========
     @SuppressLint({"InlinedApi", "NewApi"})
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
 
         // Only permissions not yet granted are requested. If all are granted, initSDK runs now;
         // otherwise it waits for onRequestPermissionsResult.

@@ -29,7 +29,7 @@ class QuickSDKHandler extends BaseSDKHandler
 	private String			mProductKey;
 	private static final int typeUserCenter = 102;// 用户中心接口
 	// 接收 Zalo 登录结果广播并转发给 Unity
-	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver zaloLoginReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
         String app_id = intent.getStringExtra("app_id");
@@ -332,9 +332,9 @@ class QuickSDKHandler extends BaseSDKHandler
 	        IntentFilter filter = new IntentFilter();
 	        filter.addAction("com.quicksdk.htc.zalo.share.LOGINSUCCESS");
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	            activity.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	            activity.registerReceiver(zaloLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	        } else {
-	            activity.registerReceiver(myReceiver, filter);
+	            activity.registerReceiver(zaloLoginReceiver, filter);
 	        }
 	}
 	

@@ -232,15 +232,15 @@ public class SDKMgr {
 	public void pay(final String roleServerId, final String roleServerName,
 			final String rId, final String rName, final String rLevel, final String rBalance,
 			final String vipLevel, final String partyName, final String itemId, final String itemName,
-			final String itemDesc, final String orderId, final double usdPrice, final int payType,
-			final double localPrice, final String callbackInfo, final String callbackUrl, final String localName) 
+			final String itemDesc, final String orderId, final double usdPrice, final int count,
+			final double localPrice, final String callbackUrl, final String extras, final String quantifier) 
 	{
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				
 				mSDKHandler.pay(mActivity, roleServerId, roleServerName, rId, rName, rLevel, rBalance, vipLevel, partyName,
-					itemId, itemName, itemDesc, orderId, usdPrice, payType, localPrice, callbackInfo, callbackUrl, localName);
+					itemId, itemName, itemDesc, orderId, usdPrice, count, localPrice, callbackUrl, extras, quantifier);
 			}
 		});
 	}

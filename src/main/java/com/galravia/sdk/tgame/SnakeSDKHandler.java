@@ -38,9 +38,9 @@ class SnakeSDKHandler extends BaseSDKHandler {
     }
 
     @Override
-    public void setGameRoleInfo(Activity activit, String server_id, String server_name, String role_id, String role_name, String role_level, String balance, String vip, String party_name, String roleCTime, boolean roleCreate) {
+    public void setGameRoleInfo(Activity activity, String server_id, String server_name, String role_id, String role_name, String role_level, String balance, String vip, String party_name, String roleCTime, boolean roleCreate) {
         Map<String, String> _params = new HashMap<String, String>();
-        _params.put("game", activit.getResources().getString(CPResourceUtil.getStringId(activit, "app_name")));
+        _params.put("game", activity.getResources().getString(CPResourceUtil.getStringId(activity, "app_name")));
         _params.put("role_id", role_id);
         _params.put("role_name", role_name);
         _params.put("server_id", server_id);
@@ -52,7 +52,7 @@ class SnakeSDKHandler extends BaseSDKHandler {
         _params.put("roleCTime", roleCTime);
 
         JSONObject sdkParams = new JSONObject(_params);
-        SnakeSDK.getInstance().setExtraData(activit, sdkParams.toString());
+        SnakeSDK.getInstance().setExtraData(activity, sdkParams.toString());
     }
 
     @Override
@@ -107,8 +107,8 @@ class SnakeSDKHandler extends BaseSDKHandler {
 
     @Override
     public void pay(Activity activity, String server_id, String server_name, String role_id, String role_name, String role_level, String balance, String vip, String party_name,
-                    String item_id, String item_name, String item_desc, String orderID, double amount, int count, double _CNYAmout, String callbackurl, String grade,
-                    String currency) {
+                    String item_id, String item_name, String item_desc, String orderID, double amount, int count, double _CNYAmout, String callbackurl, String extras,
+                    String quantifier) {
         String _extras = "{\"game_order_id\": " + orderID + "}";
         SnakeSDK.getInstance().pay(activity, count, (int) (_CNYAmout * 100), item_id, item_name, item_desc, _extras, callbackurl, listener);
         Log.i("qqzAndroid:", "pay...................productName: " + item_name
