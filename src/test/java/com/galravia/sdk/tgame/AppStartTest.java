@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** Jobs 1, 2, 4 and 5: the app starts, the splash opens the game, permissions start the SDK. */
+/** The app starts, the splash opens the game, permissions start the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
-/** Job 22: money, configuration files and the token store. */
+/** Money, configuration files and the token store. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     @Test

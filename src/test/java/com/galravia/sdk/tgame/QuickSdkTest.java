@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 3, 14 and 15: the QuickSDK channel through QuickSDKHandler, QuickSDKMgr and PayThread. */
+/** The QuickSDK channel through QuickSDKHandler, QuickSDKMgr and PayThread. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSdkTest {
     private static final String SEP = "#_&_#";
@@ -158,7 +158,7 @@ public class QuickSdkTest {
     }
 
     @Test
-    public void quickSdkMgrRunsTheSameJobs() {
+    public void quickSdkMgrRunsTheSameCalls() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         QuickSDKMgr mgr = QuickSDKMgr.Instance();

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import sdkserver.SdkServer;
 
-/** Jobs 6-13: the Snake channel through SnakeSDK, the CGamex stand-in and the server stand-in. */
+/** The Snake channel through SnakeSDK, the CGamex stand-in and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SnakeChannelTest {
     private SdkServer server;

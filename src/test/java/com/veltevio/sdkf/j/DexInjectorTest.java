@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 23: DexInjector against a class loader of the runtime's shape (BaseDexClassLoader/DexPathList). */
+/** DexInjector against a class loader of the runtime's shape (BaseDexClassLoader/DexPathList). */
 @RunWith(RobolectricTestRunner.class)
 public class DexInjectorTest {
     /** Stands in for dalvik's DexPathList: a dex file that exists becomes an element. */

@@ -47,9 +47,9 @@ import java.util.Random;
 
 import sdkserver.SdkServer;
 
-/** Jobs 16-21: MainActivity's device jobs. */
+/** MainActivity's device features: notifications, mobile info, update, photo, video, clipboard and storage. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceFeaturesTest {
     private MainActivity activity;
 
     @Before
